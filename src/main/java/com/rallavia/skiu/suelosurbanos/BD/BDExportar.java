@@ -17,15 +17,13 @@ public class BDExportar {
 		try
 		{
 			File MemoriaSD = Environment.getExternalStorageDirectory();
-			File RutaData = Environment.getDataDirectory();
 			if (MemoriaSD.canWrite())
 			{
 				File Folder = new File(Environment.getExternalStorageDirectory(), "Archivos SU");
 				if(!Folder.isDirectory()){Folder.mkdirs();}
 				
-				String RutaBD = "//data//" + Actividad.getApplicationContext().getPackageName() + "//databases//" + BDSQLiteOpenHelper.NombreDB;		
 				String RutaRespaldo = "Archivos SU/" + BDSQLiteOpenHelper.NombreDB;				
-				File BDActiva = new File(RutaData, RutaBD);
+				File BDActiva = Actividad.getDatabasePath(BDSQLiteOpenHelper.NombreDB);
 				File BDRespaldo = new File(MemoriaSD, RutaRespaldo);
 	
 				@SuppressWarnings("resource")

@@ -17,13 +17,11 @@ public class BDImportar
 		try
 		{
 			File MemoriaSD = Environment.getExternalStorageDirectory();
-			File RutaData = Environment.getDataDirectory();
 			if (MemoriaSD.canWrite())
 			{
-				String RutaLocal = "//data//" + Actividad.getApplicationContext().getPackageName() + "//databases//" + BDSQLiteOpenHelper.NombreDB;		
 				String RutaSD = "Archivos SU/" + BDSQLiteOpenHelper.NombreDB;	
 				
-				File ArchLocal = new File(RutaData, RutaLocal);
+				File ArchLocal = Actividad.getDatabasePath(BDSQLiteOpenHelper.NombreDB);
 				File ArchSD = new File(MemoriaSD, RutaSD);
 
 				@SuppressWarnings("resource")

@@ -451,7 +451,7 @@ public class ConsultaMuestra extends Activity{
         ScrollTabla.addView(TablaT);
         // Listeners are attached again for each table so they capture the current RImagen. Before
         // any table is drawn, neither button has one.
-        Enviar.setOnClickListener(new ConsultaEmail(this, Para, "Datos de la muestra capturados en campo", "", RImagen));
+        Enviar.setOnClickListener(new ConsultaEmail(this, Para, "Datos de la muestra capturados en campo", Mensaje, RImagen));
         Exportar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -459,7 +459,7 @@ public class ConsultaMuestra extends Activity{
                 // "Muestra 12-Parque". It reads DatosMuestra[0], so a sample row must be present.
                 ConsultaExportar Exportar = new ConsultaExportar(ConsultaMuestra.this,
                         "Muestra "+DatosMuestra[0][1]+ "-" + DatosSitio[0][2], RImagen);
-                String[] ColS = {"Número: ", "Nombre: ", "Ubicación: ", "Hora y fecha: ", "Usuario: "};
+                String[] ColS = {"Número: ", "Nombre: ", "Ubicación: ", "Precisión: ", "Hora y fecha: ", "Usuario: "};
                 Exportar.CrearFilas(1, "Información del sitio", ColS, DatosSitio, 0, 2, 3);
                 String[] ColM = {"Clave: ", "Tipo de vía: ", "Tipo de muestra: ",
                         "Uso de suelo: ", "Observaciones: ", "Fotografía: "};

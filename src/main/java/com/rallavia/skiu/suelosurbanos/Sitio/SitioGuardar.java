@@ -144,10 +144,11 @@ public class SitioGuardar implements View.OnClickListener{
                             new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(),
                                     "Información del sitio almacenada correctamente en el servidor");
                             // On success the menu is reopened with the user's email and the site
-                            // name as SitioC, and this activity is closed.
+                            // as SitioC, "Numero - Nombre" like the sample screen's spinner items,
+                            // and this activity is closed.
                             Intent i= new Intent (Actividad, MenusInicio.class);
                             i.putExtra("Email", EUsuario);
-                            i.putExtra("SitioC", DatosSi[1].getText().toString());
+                            i.putExtra("SitioC", DatosSi[0].getText()+" - "+DatosSi[1].getText());
                             Actividad.startActivity(i);
                             Actividad.finish();
                         }
@@ -198,7 +199,7 @@ public class SitioGuardar implements View.OnClickListener{
                                     "Información del sitio modificada correctamente en el servidor");
                             Intent i= new Intent (Actividad, MenusInicio.class);
                             i.putExtra("Email", EUsuario);
-                            i.putExtra("SitioC", DatosSi[1].getText().toString());
+                            i.putExtra("SitioC", DatosSi[0].getText()+" - "+DatosSi[1].getText());
                             Actividad.startActivity(i);
                             Actividad.finish();
                         }
@@ -242,7 +243,7 @@ public class SitioGuardar implements View.OnClickListener{
                     "Información del sitio almacenada correctamente");
             Intent i= new Intent (Actividad, MenusInicio.class);
             i.putExtra("Email", EUsuario);
-            i.putExtra("SitioC", DatosSi[1].getText().toString());
+            i.putExtra("SitioC", DatosSi[0].getText()+" - "+DatosSi[1].getText());
             Actividad.startActivity(i);
             Actividad.finish();
         }
@@ -279,7 +280,7 @@ public class SitioGuardar implements View.OnClickListener{
                     "Información del sitio modificada correctamente");
             Intent i= new Intent (Actividad, MenusInicio.class);
             i.putExtra("Email", EUsuario);
-            i.putExtra("SitioC", DatosSi[1].getText().toString());
+            i.putExtra("SitioC", DatosSi[0].getText()+" - "+DatosSi[1].getText());
             Actividad.startActivity(i);
             Actividad.finish();
         }

@@ -98,8 +98,8 @@ public class SitioInterfaz extends Activity {
         this.finish();
         Intent i = new Intent (this,MenusInicio.class);
         i.putExtra("Email", Email);
-        // SitioC is "Ninguno" when leaving without saving; the save paths pass the site name
-        // instead.
+        // SitioC is "Ninguno" when leaving without saving; the save paths pass the site as
+        // "Numero - Nombre" instead.
         i.putExtra("SitioC", "Ninguno");
         this.startActivity(i);
     }
