@@ -343,12 +343,12 @@ public class MuestraInterfaz extends Activity {
 			BotonesMue[5].setBackgroundResource(R.drawable.formatos_borde_boton_capturado);
 			for(i=0;i<DatosHorizontes.length;i++){
 				try{
-					NombHor[i]=DatosHorizontes[i][0].toString();
-					ProfHor[i]=DatosHorizontes[i][1].toString();
-					EstrTiHor[i]=DatosHorizontes[i][2].toString();
-					EstrTaHor[i]=DatosHorizontes[i][3].toString();
-					EstrGraHor[i]=DatosHorizontes[i][4].toString();
-					MoHor[i]=DatosHorizontes[i][5].toString();
+					NombHor[i]=DatosHorizontes[i][0];
+					ProfHor[i]=DatosHorizontes[i][1];
+					EstrTiHor[i]=DatosHorizontes[i][2];
+					EstrTaHor[i]=DatosHorizontes[i][3];
+					EstrGraHor[i]=DatosHorizontes[i][4];
+					MoHor[i]=DatosHorizontes[i][5];
 					DaHor[i]=DatosHorizontes[i][6];
 					ColorHor[i]=DatosHorizontes[i][7];
 				}catch(Exception e){
