@@ -89,10 +89,6 @@ public class MuestraTest extends PruebaBase {
         return texto(act, id);
     }
 
-    private int fondo(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
-
     private CharSequence[] opciones() {
         return shadowOf(dialogo()).getItems();
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -87,6 +88,11 @@ public abstract class PruebaBase {
     protected void boton(int cual) {
         dialogo().getButton(cual).performClick();
         idle();
+    }
+
+    /** Recurso del fondo de una vista (las marcas formatos_borde_*). */
+    protected int fondo(View vista) {
+        return shadowOf(vista.getBackground()).getCreatedFromResId();
     }
 
     protected Intent siguiente(Activity actividad) {

@@ -323,10 +323,6 @@ public class ServidorTest extends PruebaBase {
         return l;
     }
 
-    private int fondo(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
-
     private void esperarFondo(View v, int recurso) {
         esperar(() -> fondo(v) == recurso);
     }

@@ -49,10 +49,6 @@ public class SitioTest extends PruebaBase {
         idle();
     }
 
-    private int fondo(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
-
     private EditText campo(int id) {
         return (EditText) dialogo().findViewById(id);
     }
