@@ -66,4 +66,16 @@ public class BaseDatosTest extends PruebaBase {
         assertEquals(1, filas("Horizonte"));
         assertEquals(2, filas("Usuario"));
     }
+
+    @Test
+    public void restaurarSinRespaldoConservaLaBase() {
+        bd.InsertarBD(contexto, "Sitio", new String[]{"Numero", "Nombre"}, new String[]{"1", "Parque"});
+        UsuarioSesion sesion = Robolectric.buildActivity(UsuarioSesion.class).setup().get();
+
+        menu(sesion, R.id.actionImpbd);
+        assertEquals("Error al restaurar la base de datos", ultimoToast());
+        String[][] sitios = bd.ConsultarBD(contexto, "Sitio", "Nombre", "");
+        assertEquals(1, sitios.length);
+        assertEquals("Parque", sitios[0][0]);
+    }
 }

@@ -2,6 +2,7 @@ package com.rallavia.skiu.suelosurbanos;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -221,5 +222,15 @@ public class ConsultaTest extends PruebaBase {
         assertArrayEquals(H1, renglon(hoja, 15, 8));
         assertArrayEquals(H2, renglon(hoja, 16, 8));
         assertTrue(hoja.getNumberOfImages() > 0);
+    }
+
+    @Test
+    public void trasUnSitioSinMuestrasEnviarYExportarNoHacenNada() throws Exception {
+        ConsultaMuestra m = muestras(); // muestra la 12 de Parque
+        elegirEn(m, R.id.autoCompleteCmsitio, 1);
+        m.findViewById(R.id.buttonCmenviar).performClick();
+        m.findViewById(R.id.buttonCmsexportar).performClick();
+        assertNull(siguiente(m));
+        assertFalse(new File(externo, "Archivos SU/Muestra 12-Mercado.xls").exists());
     }
 }

@@ -428,6 +428,7 @@ public class MuestraTest extends PruebaBase {
         assertEquals("Rural", txt(R.id.textMuiviaReg));
         assertEquals("Superficial", txt(R.id.textMuitipoReg));
         assertEquals("Mixto", txt(R.id.textMuiusoReg));
+        assertTrue(ver(R.id.buttonMuiuso).isEnabled());
         assertEquals("Registrada", txt(R.id.textMuirelevanteReg));
         assertEquals("foto1", txt(R.id.textMuifotoReg));
         assertEquals("2", txt(R.id.textMuinumeroReg));
@@ -453,6 +454,32 @@ public class MuestraTest extends PruebaBase {
         assertEquals("Incompleta", txt(R.id.textMuiprofundidadReg));
         d = tabla(R.id.buttonMuicolor);
         assertEquals("9", campo(d, 0, 3).getText().toString());
+    }
+
+    @Test
+    public void unHorizonteSinAgregadosSeCuentaCompletoEnLoDemasAlBuscar() {
+        abrir("1 - Parque");
+        clave("M1");
+        horizontes(1);
+        AlertDialog d = tabla(R.id.buttonMuinombre);
+        campo(d, 0, 0).setText("A");
+        aceptar(d);
+        d = tabla(R.id.buttonMuiprofundidad);
+        campo(d, 0, 0).setText("0");
+        campo(d, 0, 2).setText("10");
+        aceptar(d);
+        d = tabla(R.id.buttonMuicolor);
+        campo(d, 0, 1).setText("#FF8000");
+        aceptar(d);
+        tocar(R.id.buttonMuiguardar);
+
+        abrir("1 - Parque");
+        tocar(R.id.buttonMuibuscar);
+        elegir(0);
+        assertEquals("Registrados", txt(R.id.textMuinombreReg));
+        assertEquals("Registrada", txt(R.id.textMuiprofundidadReg));
+        assertEquals("Incompletos", txt(R.id.textMuiagregadosReg));
+        assertEquals("Registrado", txt(R.id.textMuicolorReg));
     }
 
     @Test

@@ -23,21 +23,30 @@ import com.rallavia.skiu.suelosurbanos.BD.OperBasedeDatos;
 import com.rallavia.skiu.suelosurbanos.Menus.MenusInicio;
 import com.rallavia.skiu.suelosurbanos.Sitio.SitioInterfaz;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Pantalla del sitio sin red: número, nombre, ubicación, hora y fecha, guardar, buscar y salir. */
 public class SitioTest extends PruebaBase {
     private static final String EMAIL = "usuario2@ejemplo.example";
     private final OperBasedeDatos bd = new OperBasedeDatos();
+    private final TimeZone huso = TimeZone.getDefault();
 
     @Before
     public void preparar() {
         sinRed();
+    }
+
+    @After
+    public void restaurarHuso() {
+        TimeZone.setDefault(huso);
     }
 
     private SitioInterfaz abrir() {
@@ -137,7 +146,7 @@ public class SitioTest extends PruebaBase {
         String[] grados = {campoTexto(R.id.editLatGrad), campoTexto(R.id.editLatMin), campoTexto(R.id.editLatSeg),
                 seleccion(R.id.spinnerLatDir), campoTexto(R.id.editLongGrad), campoTexto(R.id.editLongMin),
                 campoTexto(R.id.editLongSeg), seleccion(R.id.spinnerLongDir), seleccion(R.id.spinnerZona)};
-        assertArrayEquals(new String[]{"19", "25", "58", "N", "99", "7", "60", "W", "14 N"}, grados);
+        assertArrayEquals(new String[]{"19", "25", "57", "N", "99", "7", "59", "W", "14 N"}, grados);
         String x = campoTexto(R.id.editX), y = campoTexto(R.id.editY);
         assertEquals(486017, Double.parseDouble(x), 5);
         assertEquals(2148700, Double.parseDouble(y), 50);
@@ -175,12 +184,14 @@ public class SitioTest extends PruebaBase {
 
     private static String ahora() {
         Calendar c = Calendar.getInstance();
-        return c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + "  "
+        return c.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", c.get(Calendar.MINUTE)) + "  "
                 + new SimpleDateFormat("dd/MM/yy").format(c.getTime());
     }
 
     @Test
     public void horaFechaLlegaConLaActual() {
+        // Un huso en el que la hora local acaba de empezar: sus minutos, de un dígito, llegan con dos
+        TimeZone.setDefault(new SimpleTimeZone(-(int) (System.currentTimeMillis() % 3600000), "Prueba"));
         SitioInterfaz s = abrir();
         String antes = ahora();
         tocar(s, R.id.buttonSihorafecha);

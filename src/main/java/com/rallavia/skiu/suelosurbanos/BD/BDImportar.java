@@ -25,9 +25,9 @@ public class BDImportar
 				File ArchSD = new File(MemoriaSD, RutaSD);
 
 				@SuppressWarnings("resource")
-				FileChannel CanalLocal = new FileOutputStream(ArchLocal).getChannel();
-				@SuppressWarnings("resource")
 				FileChannel CanalSD = new FileInputStream(ArchSD).getChannel();
+				@SuppressWarnings("resource")
+				FileChannel CanalLocal = new FileOutputStream(ArchLocal).getChannel();
 				CanalLocal.transferFrom(CanalSD, 0, CanalSD.size());
 				
 				CanalLocal.close();

@@ -214,9 +214,12 @@ public class ConsultaMuestra extends Activity{
     }
 
     private void LlenarMuestra (final String[][] Datos, String[][] DatosBSitio){
-        // Both panes are cleared so a table from the previously chosen site does not stay visible.
+        // Both panes are cleared so a table from the previously chosen site does not stay visible,
+        // and both buttons act on nothing until TablaConsulta draws a sample again.
         ScrollLista.removeAllViews();
         ScrollTabla.removeAllViews();
+        Enviar.setOnClickListener(null);
+        Exportar.setOnClickListener(null);
         // TablaConsulta reads DatosSitio[0], so the site query must have returned a row before a
         // sample is chosen.
         DatosSitio = DatosBSitio;

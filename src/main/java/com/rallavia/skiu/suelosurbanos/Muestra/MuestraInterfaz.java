@@ -324,11 +324,13 @@ public class MuestraInterfaz extends Activity {
 				// the captured style.
 				if(j==2){
 					Botones[j].setBackgroundResource(R.drawable.formatos_borde_boton_capturado);
+					Botones[j+1].setEnabled(true);
 					Botones[j+1].setBackgroundResource(R.drawable.formatos_borde_boton_sin_fondo);
 				}else Botones[j].setBackgroundResource(R.drawable.formatos_borde_boton_capturado);
 			}else{
 				if(j==2){
 					Botones[j].setBackgroundResource(R.drawable.formatos_borde_boton_sin_fondo);
+					Botones[j+1].setEnabled(false);
 					Botones[j+1].setBackgroundResource(R.drawable.formatos_borde_boton_inactivo);
 				}else if(j>3){
 					Botones[j].setBackgroundResource(R.drawable.formatos_borde_boton_sin_fondo);
@@ -361,7 +363,7 @@ public class MuestraInterfaz extends Activity {
 			for(i=0;i<DatosHorizontes.length;i++){
 				for(a=0;a<8;a++){
 					try{
-						if(!DatosHorizontes[i][a].toString().matches("")){
+						if(DatosHorizontes[i][a]!=null && !DatosHorizontes[i][a].matches("")){
 							if(a==1){
 								// Depth counts only when it has more than 3 characters. A
 								// 4-character value counts and a 3-character value does not.

@@ -233,9 +233,9 @@ public class Ubicacion implements View.OnClickListener, LocationListener{
             latitude_sign = -1;
         double latitude_deg = Math.floor(Math.abs(latitude)); //los grados
         double latitude_min = Math.floor((Math.abs(latitude) - latitude_deg) * 60); //los minutos
-        // Seconds are rounded up with ceil. For example, 19.4326 gives 19°, 0.4326*60 = 25.956 so
-        // 25', and 0.956*60 = 57.36 so 58". The result is N, 19, 25, 58.
-        double latitude_sec = Math.ceil((((Math.abs(latitude) - latitude_deg) * 60) - latitude_min) * 60); //los segundos
+        // Seconds are truncated like degrees and minutes. For example, 19.4326 gives 19°,
+        // 0.4326*60 = 25.956 so 25', and 0.956*60 = 57.36 so 57". The result is N, 19, 25, 57.
+        double latitude_sec = Math.floor((((Math.abs(latitude) - latitude_deg) * 60) - latitude_min) * 60); //los segundos
         // Index 0 is looked up with AdapSpLat.getPosition, so "N"/"S" must match the
         // R.array.DirLat entries exactly. Zero latitude counts as north.
         return new Object[]{latitude_sign > 0 ? "N" : "S", (int) (Math.abs(latitude_deg)),
@@ -248,7 +248,7 @@ public class Ubicacion implements View.OnClickListener, LocationListener{
             longitude_sign = -1;
         double longitude_deg = Math.floor(Math.abs(longitude)); //los grados
         double longitude_min = Math.floor((Math.abs(longitude) - longitude_deg) * 60); //los minutos
-        double longitude_sec = Math.ceil((((Math.abs(longitude) - longitude_deg) * 60) - longitude_min) * 60); //los segundos
+        double longitude_sec = Math.floor((((Math.abs(longitude) - longitude_deg) * 60) - longitude_min) * 60); //los segundos
         // Index 0 is looked up with AdapSpLong.getPosition, so "E"/"W" must match the
         // R.array.DirLong entries exactly. Zero longitude counts as east.
         return new Object[]{longitude_sign > 0 ? "E" : "W", (int) (Math.abs(longitude_deg)),

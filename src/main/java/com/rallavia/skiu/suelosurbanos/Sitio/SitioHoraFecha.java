@@ -103,8 +103,8 @@ public class SitioHoraFecha implements View.OnClickListener{
         // Two-digit year.
         SimpleDateFormat Formato= new SimpleDateFormat("dd/MM/yy");
         String FechaR=Formato.format(calendario.getTime());
-        // Hour (0 to 23) and minute are not zero-padded, so 9 and 5 give "9:5".
-        String HoraR=calendario.get(Calendar.HOUR_OF_DAY)+":"+calendario.get(Calendar.MINUTE);
+        // Hour (0 to 23) is not zero-padded and minute takes two digits, so 9 and 5 give "9:05".
+        String HoraR=calendario.get(Calendar.HOUR_OF_DAY)+":"+String.format("%02d",calendario.get(Calendar.MINUTE));
         Hora.setText(String.valueOf(HoraR));
         Fecha.setText(FechaR);
     }
