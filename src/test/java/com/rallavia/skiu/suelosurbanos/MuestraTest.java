@@ -30,6 +30,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.rallavia.skiu.suelosurbanos.BD.BDSQLiteOpenHelper;
 import com.rallavia.skiu.suelosurbanos.BD.OperBasedeDatos;
 import com.rallavia.skiu.suelosurbanos.Menus.MenusInicio;
 import com.rallavia.skiu.suelosurbanos.Muestra.MuestraInterfaz;
@@ -37,6 +38,7 @@ import com.rallavia.skiu.suelosurbanos.Muestra.MuestraInterfaz;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -480,6 +482,72 @@ public class MuestraTest extends PruebaBase {
         assertEquals("Registrada", txt(R.id.textMuiprofundidadReg));
         assertEquals("Incompletos", txt(R.id.textMuiagregadosReg));
         assertEquals("Registrado", txt(R.id.textMuicolorReg));
+    }
+
+    @Test
+    public void sinSitiosLaClaveYBuscarNoFallan() {
+        bd.EliminarBD(contexto, "Sitio", "");
+        abrir(null);
+        clave("M1");
+        assertEquals("", txt(R.id.textMuiclaveReg));
+        tocar(R.id.buttonMuibuscar);
+        assertEquals("Seleccione un sitio de la lista desplegable", ultimoToast());
+    }
+
+    @Test
+    public void unColorConEspaciosEnRSeVuelveAAbrir() {
+        abrir("1 - Parque");
+        horizontes(1);
+        AlertDialog d = tabla(R.id.buttonMuicolor);
+        campo(d, 0, 1).setText("# 1 2");
+        campo(d, 0, 2).setText("3");
+        campo(d, 0, 3).setText("4");
+        aceptar(d);
+        d = tabla(R.id.buttonMuicolor);
+        assertEquals("#", campo(d, 0, 1).getText().toString());
+    }
+
+    @Test
+    public void otroSitioTrasBuscarNoGuardaLosHorizontesCargados() {
+        muestra("M1", "", "1");
+        horizonte("A", "0 a 10", "GR", "FI", "MO", "2-3", "1.4", "1 2 3", "1");
+        abrir("1 - Parque");
+        tocar(R.id.buttonMuibuscar);
+        elegir(0);
+        ((Spinner) ver(R.id.spinnerMuisitio)).setSelection(1);
+        idle();
+        clave("M2");
+        tocar(R.id.buttonMuiguardar);
+        String[][] m = bd.ConsultarBD(contexto, "Muestra", "IDMuestra", "Clave='M2'");
+        assertEquals(0, bd.ConsultarBD(contexto, "Horizonte", "*", "CveMuestra=" + m[0][0]).length);
+    }
+
+    @Test
+    public void unHorizonteQueNoSeGuardaSeAvisaAlInsertarYAlActualizar() {
+        new BDSQLiteOpenHelper(contexto).getWritableDatabase().execSQL(
+                "CREATE TRIGGER sinB BEFORE INSERT ON Horizonte WHEN NEW.NomHorizonte='B' BEGIN SELECT RAISE(ABORT, 'B'); END");
+        abrir("1 - Parque");
+        clave("M1");
+        horizontes(2);
+        AlertDialog d = tabla(R.id.buttonMuinombre);
+        campo(d, 0, 0).setText("A");
+        campo(d, 1, 0).setText("B");
+        aceptar(d);
+        tocar(R.id.buttonMuiguardar);
+        assertEquals("No se almacenó correctamente la información", ultimoToast());
+        assertFalse(act.isFinishing());
+        tocar(R.id.buttonMuiguardar);
+        assertEquals("No se modificó correctamente la información", ultimoToast());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void laFotoQueRegresaTrasRecrearseLaPantallaNoLaCierra() {
+        ActivityController<MuestraInterfaz> c = Robolectric.buildActivity(MuestraInterfaz.class,
+                new Intent().putExtra("Email", "a@b").putExtra("SitioC", "1 - Parque")).setup();
+        c.recreate();
+        shadowOf(c.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertFalse(c.get().isFinishing());
     }
 
     @Test

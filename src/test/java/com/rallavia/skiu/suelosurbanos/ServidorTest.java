@@ -26,11 +26,14 @@ import com.rallavia.skiu.suelosurbanos.Menus.MenusInicio;
 import com.rallavia.skiu.suelosurbanos.Muestra.MuestraInterfaz;
 import com.rallavia.skiu.suelosurbanos.Sitio.SitioInterfaz;
 
+import org.h2.api.Trigger;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -163,6 +166,41 @@ public class ServidorTest extends PruebaBase {
     }
 
     @Test
+    public void horizontesQueElServidorNoGuardaSeAvisanAlInsertarYAlActualizar() throws Exception {
+        sitio("1", "Parque");
+        sql("ALTER TABLE Horizontes ADD CONSTRAINT sinB CHECK (NomHorizonte <> 'B')");
+        MuestraInterfaz mi = muestraConClave("M1");
+        horizontes(mi, 2);
+        llenar(mi, R.id.buttonMuinombre, "A", "B");
+        mi.findViewById(R.id.buttonMuiguardar).performClick();
+        esperar(() -> "No se almacenó correctamente la información en el servidor".equals(ultimoToast()));
+        assertFalse(mi.isFinishing());
+        mi.findViewById(R.id.buttonMuiguardar).performClick();
+        esperar(() -> "No se modificó correctamente la información en el servidor".equals(ultimoToast()));
+        assertFalse(mi.isFinishing());
+    }
+
+    /** Otro usuario que guarda su muestra justo después de la M1 de la app. */
+    public static class OtroUsuario implements Trigger {
+        @Override
+        public void fire(Connection c, Object[] antes, Object[] nueva) throws SQLException {
+            if ("M1".equals(nueva[1])) c.createStatement().execute("INSERT INTO Suelos (Clave, CveSitio) VALUES ('Otra', 1)");
+        }
+    }
+
+    @Test
+    public void losHorizontesVanASuMuestraAunqueOtroUsuarioGuardeOtraALaVez() throws Exception {
+        sitio("1", "Parque");
+        sql("CREATE TRIGGER otro AFTER INSERT ON Suelos FOR EACH ROW CALL \"" + OtroUsuario.class.getName() + "\"");
+        MuestraInterfaz mi = muestraConClave("M1");
+        horizontes(mi, 1);
+        llenar(mi, R.id.buttonMuinombre, "A");
+        mi.findViewById(R.id.buttonMuiguardar).performClick();
+        esperar(mi::isFinishing);
+        assertEquals("A&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp1", pedir("seleccionar_horizontes", "CveSuelo", "1"));
+    }
+
+    @Test
     public void buscarMuestraLaCargaConHorizontesYFotoRepetidaRechazada() {
         sitio("1", "Parque");
         sitio("2", "Jardin");
@@ -264,6 +302,19 @@ public class ServidorTest extends PruebaBase {
                 new Intent().putExtra("Email", "a@b").putExtra("SitioC", sitioC)).setup().get();
         Spinner sp = mi.findViewById(R.id.spinnerMuisitio);
         esperar(() -> sp.getAdapter() != null);
+        return mi;
+    }
+
+    private void sql(String sentencia) throws SQLException {
+        ((Connection) ReflectionHelpers.getField(servidor, "conexion")).createStatement().execute(sentencia);
+    }
+
+    private MuestraInterfaz muestraConClave(String clave) {
+        MuestraInterfaz mi = muestra("1 - Parque");
+        mi.findViewById(R.id.buttonMuiclave).performClick();
+        campo(R.id.editForcad).setText(clave);
+        boton(AlertDialog.BUTTON_POSITIVE);
+        esperar(() -> clave.equals(texto(mi, R.id.textMuiclaveReg)));
         return mi;
     }
 

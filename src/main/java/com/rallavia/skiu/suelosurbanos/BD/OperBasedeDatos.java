@@ -30,6 +30,8 @@ public class OperBasedeDatos
                 Clave = C.getInt(0);		
             } while (C.moveToNext());
         }
+		C.close();
+		CrearBD.close();
 		
 		return Clave;
 	}
@@ -62,6 +64,8 @@ public class OperBasedeDatos
                 fila++;
             } while (C.moveToNext());
         }
+		C.close();
+		CrearBD.close();
 		
 		return Datos;
 	}

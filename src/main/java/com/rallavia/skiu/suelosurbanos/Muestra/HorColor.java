@@ -80,13 +80,13 @@ public class HorColor implements View.OnClickListener {
 
             // A fresh array per row keeps values from carrying over between rows. A null entry
             // leaves all three null and the fields start empty, while "12 34 56" fills R, G and B
-            // in order. More than three space-separated parts would not fit this array.
+            // in order. Parts past the third, from an R typed with spaces, are left out.
             ColorDiv = new String[3];
             if(ColorHor[i]!=null) {
                 // split keeps empty middle parts, so a saved "12  56" brings G back empty.
                 // Trailing empty parts are dropped, so "12 34 " leaves B null and its field empty.
                 Separar = ColorHor[i].split(" ");
-                for (int a = 0; a < Separar.length; a++) {
+                for (int a = 0; a < Separar.length && a < ColorDiv.length; a++) {
                     ColorDiv[a] = Separar[a];
                 }
             }

@@ -165,6 +165,7 @@ public class MuestraClave implements View.OnClickListener{
     private void ExisteSinInternet(final String Pintar){
         String[][] DatosSitio=Operaciones.ConsultarBD(Contexto,"Sitio","*","");
         int Posicion = SpSitio.getSelectedItemPosition();
+        if(Posicion<0) return;
         String CveSitio=DatosSitio[Posicion][0].toString();
         // Se duplican las comillas simples para no romper la consulta
         String[][] Datos=Operaciones.ConsultarBD(Contexto,"Muestra","*","Clave='"+TextDialog.getText().toString().replace("'","''")+"' AND CveSitio="+CveSitio);

@@ -153,19 +153,20 @@ public class MuestraGuardar {
             public void run() {
                 final Servidor InsertarMuestra = new Servidor("insertar_suelos");
                 if(InsertarMuestra.Send_Valores(ColMue, ValMue)){
-                    // The count starts at 1 for the sample insert and adds one per stored horizon.
+                    // The count starts at 1 for the sample insert and adds one per stored horizon,
+                    // so it passes only when every horizon is stored.
                     int Insercion = 1;
 
-                    //Extracción de la clave más alta de las muestras en el servidor
-                    Servidor ConsultaCM = new Servidor("seleccionar_max_suelos");
-                    // The new sample is found by asking for the highest key, so the horizons are
-                    // tied to whatever key is highest at that moment.
-                    ConsultaCM.Send_Valores(new String[]{""}, new String[]{""});
+                    //Extracción de la clave de la muestra recién guardada en el servidor
+                    Servidor ConsultaCM = new Servidor("comprobar_suelos");
+                    // The new sample is found by its key and site, so the horizons are tied to
+                    // it even when another sample is stored at the same moment.
+                    ConsultaCM.Send_Valores(new String[]{"Clave", "CveSitio"}, new String[]{ValMue[0], CveSitio});
 
                     //Se toma el primer valor de la respuesta como clave de la muestra
-                    final String CveMuestra = ConsultaCM.getRequest().split("<br>")[0];
-                    //Proceso de ingresar los horizontes
-                    for(int i=0; i<NombHor.length;i++) {
+                    final String CveMuestra = ConsultaCM.getRequest() == null ? null : ConsultaCM.getRequest().split("<br>")[0];
+                    //Proceso de ingresar los horizontes; sin clave no se ingresa ninguno
+                    for(int i=0; CveMuestra != null && i<NombHor.length;i++) {
                         final String[] ColHor = new String[]{"NomHorizonte", "Profundidad", "ATipo", "ATamano", "AGrado", "MOrganica", "DAparente", "Color", "CveSuelo"};
                         // Null entries are passed as they are here, whereas
                         // GuardarHorizontesServidor replaces them with "".
@@ -175,7 +176,7 @@ public class MuestraGuardar {
                             Insercion++;
                         }
                     }
-                    if (Insercion > 0) {
+                    if (Insercion > NombHor.length) {
                         Actividad.runOnUiThread(new Runnable() {
                             public void run() {
                                 MostrarToastP MT = new MostrarToastP();
@@ -276,7 +277,7 @@ public class MuestraGuardar {
                 Actualizacion++;
             }
         }
-        if (Actualizacion > 0) {
+        if (Actualizacion > NombHor.length) {
             Actividad.runOnUiThread(new Runnable() {
                 public void run() {
                     MostrarToastP MT = new MostrarToastP();
@@ -315,8 +316,8 @@ public class MuestraGuardar {
             for (int i=0;i<NombHor.length;i++) {
                 String[] ColHor = new String[]{"NomHorizonte", "Profundidad", "ATipo", "ATamaño", "AGrado", "MOrganica", "DAparente", "Color", "CveMuestra"};
                 String[] ValHor = new String[]{NombHor[i], ProfHor[i], EstrTiHor[i], EstrTaHor[i], EstrGraHor[i], MoHor[i], DaHor[i], ColorHor[i], String.valueOf(CveMuestra)};
-                // Each horizon's insert result is added to the running total.
-                Insercion = Insercion + Operaciones.InsertarBD(Actividad.getApplicationContext(), "Horizonte", ColHor, ValHor);
+                // A failed horizon insert returns -1, which takes the result below 1.
+                Insercion = Math.min(Insercion, Operaciones.InsertarBD(Actividad.getApplicationContext(), "Horizonte", ColHor, ValHor));
             }
             if (Insercion >= 1){
                 MostrarToastP MT = new MostrarToastP();
@@ -350,7 +351,7 @@ public class MuestraGuardar {
             for (int i=0;i<NombHor.length;i++) {
                 String[] ColHor = new String[]{"NomHorizonte", "Profundidad", "ATipo", "ATamaño", "AGrado", "MOrganica", "DAparente", "Color", "CveMuestra"};
                 String[] ValHor = new String[]{NombHor[i], ProfHor[i], EstrTiHor[i], EstrTaHor[i], EstrGraHor[i], MoHor[i], DaHor[i], ColorHor[i], String.valueOf(CveMuestra)};
-                Actualizacion = Actualizacion + Operaciones.InsertarBD(Actividad.getApplicationContext(), "Horizonte", ColHor, ValHor);
+                Actualizacion = Math.min(Actualizacion, Operaciones.InsertarBD(Actividad.getApplicationContext(), "Horizonte", ColHor, ValHor));
             }
             if (Actualizacion >= 1){
                 MostrarToastP MT = new MostrarToastP();

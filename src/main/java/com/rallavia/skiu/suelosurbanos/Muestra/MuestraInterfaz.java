@@ -131,10 +131,12 @@ public class MuestraInterfaz extends Activity {
 		BuscarMu.setOnClickListener(Buscar);
 		
 		// Changing the site clears every captured value, including TextOculto, which has no
-		// button. That is why Texts has one entry more than Botones.
+		// button. That is why Texts has one entry more than Botones. The horizon arrays are
+		// emptied too.
 		SpSitio.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id){
 				int i;
+				IniPropMuestra(0);
 				for(i=0;i<Texts.length;i++){
 					Texts[i].setText("");
 				}
@@ -486,6 +488,8 @@ public class MuestraInterfaz extends Activity {
 					}
 				});
 				h.start();
+			}else if(Posicion<0){
+				new MostrarToastP().MostrarMensaje(MuestraInterfaz.this,"Seleccione un sitio de la lista desplegable");
 			}else{
 				final String[] SitDiv=SpSitio.getSelectedItem().toString().split(" - ");
 				String[][] DatosSitio=Operaciones.ConsultarBD(MuestraInterfaz.this,"Sitio","IDSitio","Numero="+SitDiv[0]+" AND Nombre="+DatabaseUtils.sqlEscapeString(SitDiv[1]));
@@ -631,8 +635,9 @@ public class MuestraInterfaz extends Activity {
 	}
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		// Only a successful capture sets HayFoto. A cancelled capture leaves it false, so Aceptar
-		// refuses the photo.
-		if(requestCode==1 && resultCode==RESULT_OK){
+		// refuses the photo. A screen recreated meanwhile has no photo dialog, so the result is
+		// dropped.
+		if(requestCode==1 && resultCode==RESULT_OK && NombreFoto!=null){
 			BitmapFactory.Options Opciones=new BitmapFactory.Options();
 			Opciones.inSampleSize=8;
 			Bitmap bitMap=BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() +
