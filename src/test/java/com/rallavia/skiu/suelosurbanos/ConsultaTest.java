@@ -124,6 +124,15 @@ public class ConsultaTest extends PruebaBase {
         assertArrayEquals(MERCADO, renglon(hoja, 4, 6));
     }
 
+    @Test
+    public void exportarSinPoderCrearElArchivoNoAbreNada() throws Exception {
+        new File(externo, "Archivos SU").createNewFile(); // un archivo donde iría la carpeta
+        ConsultaSitio sitios = Robolectric.buildActivity(ConsultaSitio.class,
+                desdeConsultas(R.id.buttonCisitio, ConsultaSitio.class)).setup().get();
+        sitios.findViewById(R.id.buttonCsexportar).performClick();
+        assertNull(siguiente(sitios));
+    }
+
     /** Sitio Parque con la muestra 12 (foto y dos horizontes) y la 13 sin horizontes; Mercado sin muestras. */
     private ConsultaMuestra muestras() throws Exception {
         String[] colM = {"Clave", "Via", "TMuestra", "USuelo", "ORelevante", "Fotografia", "CveSitio"};

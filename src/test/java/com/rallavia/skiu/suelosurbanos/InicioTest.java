@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -18,6 +20,10 @@ import com.rallavia.skiu.suelosurbanos.Usuario.UsuarioSesion;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** Splash, inicio de sesión, invitado y el botón de muestras del menú, sin red. */
 public class InicioTest extends PruebaBase {
@@ -86,5 +92,14 @@ public class InicioTest extends PruebaBase {
         new OperBasedeDatos().InsertarBD(contexto, "Sitio", new String[]{"Numero", "Nombre"}, new String[]{"1", "Parque"});
         menu = Robolectric.buildActivity(MenusInicio.class, new Intent().putExtra("Email", "a@b")).setup().get();
         assertTrue(menu.findViewById(R.id.buttonMimuestra).isEnabled());
+    }
+
+    @Test
+    public void conSoloUnaRedWifiSinConexionUsaLaBaseLocal() {
+        // Una tableta solo Wi-Fi: el servicio reporta una sola red
+        Map<Integer, NetworkInfo> redes = ReflectionHelpers.getStaticField(ShadowConnectivityManager.class, "networkTypeToNetworkInfo");
+        redes.remove(ConnectivityManager.TYPE_MOBILE);
+        MenusInicio menu = Robolectric.buildActivity(MenusInicio.class, new Intent().putExtra("Email", "a@b")).setup().get();
+        assertEquals(R.drawable.formatos_borde_boton_inactivo, fondo(menu.findViewById(R.id.buttonMimuestra)));
     }
 }

@@ -270,6 +270,33 @@ public class ServidorTest extends PruebaBase {
         assertEquals(Arrays.asList("A", "0 a 10", "Granular", "Fino", "Débil", "2", "1.2", "10YR 3/2"), textos((ViewGroup) hor.getChildAt(1)));
     }
 
+    @Test
+    public void buscarSitioConCamposFinalesVaciosLoCarga() {
+        pedir("insertar_sitio_suelos", "Numero,Nombre,PGeo,GPrecision,HoraFecha,CveUsuario", "3", "Norte", "", "", "", "");
+        SitioInterfaz si = Robolectric.buildActivity(SitioInterfaz.class, new Intent().putExtra("Email", "a@b")).setup().get();
+        si.findViewById(R.id.buttonSibuscar).performClick();
+        esperar(() -> !(dialogo() instanceof ProgressDialog));
+        elegir(0);
+        esperar(() -> "Norte".equals(texto(si, R.id.textSinombreReg)));
+        assertEquals("", texto(si, R.id.textSihorafechaReg));
+    }
+
+    @Test
+    public void exportarTrasFallarLaConsultaDeLaMuestraNoHaceNada() {
+        sitio("1", "Parque");
+        muestraEn("M1", "1");
+        muestraEn("M2", "1");
+        ConsultaMuestra cm = Robolectric.buildActivity(ConsultaMuestra.class, new Intent().putExtra("Email", "a@b")).setup().get();
+        Spinner muestras = cm.findViewById(R.id.autoCompleteCmmuestra);
+        HorizontalScrollView uno = cm.findViewById(R.id.scrollCmUno);
+        esperar(() -> muestras.getCount() == 2 && uno.getChildCount() == 1);
+        servidor.detener();
+        muestras.setSelection(1);
+        esperar(() -> uno.getChildCount() == 1 && ((ViewGroup) uno.getChildAt(0)).getChildCount() == 8);
+        cm.findViewById(R.id.buttonCmsexportar).performClick();
+        assertEquals(null, siguiente(cm));
+    }
+
     // ---- ayudas ----
 
     /** Abre el menú y espera a que el hilo del servidor active o desactive el botón de muestras. */

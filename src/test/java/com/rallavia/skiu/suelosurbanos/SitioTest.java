@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -154,6 +155,21 @@ public class SitioTest extends PruebaBase {
         assertEquals("X:" + x + " Y:" + y, texto(s, R.id.textSiposicionReg));
         assertEquals("Precisión: 5.0 m", texto(s, R.id.textSiPrecision));
         assertEquals(R.drawable.formatos_borde_boton_capturado, fondo(s.findViewById(R.id.buttonSiposicion)));
+    }
+
+    @Test
+    public void cerrarLaUbicacionDejaDePedirActualizaciones() {
+        LocationManager lm = (LocationManager) contexto.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((Application) contexto).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SitioInterfaz s = abrir();
+        tocar(s, R.id.buttonSiposicion);
+        dialogo().findViewById(R.id.buttonAct).performClick();
+        boton(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        tocar(s, R.id.buttonSiposicion);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     private String seleccion(int id) {

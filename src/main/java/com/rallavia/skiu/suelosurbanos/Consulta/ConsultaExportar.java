@@ -59,6 +59,7 @@ public class ConsultaExportar
 
 	public void CrearFilas(int Indice, String Titulo, String[] Columnas, String[][] Datos, int FilaTitulo, int FilaTitulos, int FilaDatos)
 	{
+		if (Hoja == null) {return;}
 		try
 		{
             Hoja.addCell(new Label(0, FilaTitulo, Titulo, Formato));       
@@ -88,13 +89,14 @@ public class ConsultaExportar
 
 	public void TerminarExcel()
 	{
+		if (Excel == null) {return;}
 		try
 		{
-            Excel.write();
-            Excel.close();
+            try {Excel.write();}
+            finally {Excel.close();}
         } 
-		catch (IOException e) {e.printStackTrace();}
-		catch (WriteException e) {e.printStackTrace();}
+		catch (IOException e) {e.printStackTrace(); return;}
+		catch (WriteException e) {e.printStackTrace(); return;}
           
         Uri Ruta = Uri.fromFile(Archivo);
         Intent Abrir = new Intent(Intent.ACTION_VIEW);

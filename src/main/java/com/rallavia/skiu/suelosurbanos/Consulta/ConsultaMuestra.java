@@ -321,9 +321,10 @@ public class ConsultaMuestra extends Activity{
     }
 
     private void TablaConsulta(final String[][] DatosMuestraR, final String[][] DatosHorR){
-        // The message text is rebuilt from empty for each table, so it never carries fields from
-        // an earlier sample.
+        // The message text and the image path are rebuilt from empty for each table, so they never
+        // carry fields or the photo of an earlier sample.
         Mensaje = "";
+        RImagen = "";
         DatosMuestra = DatosMuestraR;
         DatosHor = DatosHorR;
         ScrollLista.removeAllViews();
@@ -455,7 +456,7 @@ public class ConsultaMuestra extends Activity{
         // Listeners are attached again for each table so they capture the current RImagen. Before
         // any table is drawn, neither button has one.
         Enviar.setOnClickListener(new ConsultaEmail(this, Para, "Datos de la muestra capturados en campo", Mensaje, RImagen));
-        Exportar.setOnClickListener(new View.OnClickListener() {
+        Exportar.setOnClickListener(DatosMuestra.length == 0 ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The file name joins the sample's column 1 with the site's column 2, e.g.

@@ -24,6 +24,7 @@ public class ConsultaSitio extends Activity {
     private HorizontalScrollView Scroll;
     //OBJETOS DE BOTONES
     private ImageButton Exportar,Enviar;
+    private ProgressDialog dialogo;
    //VARIABLES PARA ENVIAR CORREOS
     private String Mensaje;
     //VARIABLES PARA CONSULTAR DATOS Y EXPORTAR A EXCEL
@@ -48,7 +49,7 @@ public class ConsultaSitio extends Activity {
         //EVALUANDO SI HAY INTERNET PARA VISUALIZACION DE LOS DATOS CONSULTADOS
         if (Internet.PInternet(this)>=1){
             //INICIANDO BENTANA DE PROGRESO
-            final ProgressDialog dialogo = new ProgressDialog(this);
+            dialogo = new ProgressDialog(this);
             dialogo.setMessage("Cargando datos, espere...");
             dialogo.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // Not cancellable so the table cannot be used before loading ends; both server
@@ -112,6 +113,13 @@ public class ConsultaSitio extends Activity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //CERRANDO VENTANA DE PROGRESO SI LA ACTIVIDAD TERMINA ANTES QUE LA CONSULTA
+        if (dialogo != null) dialogo.dismiss();
     }
     //ACTIVANDO LOS BOTONES PARA ENVIAR CORREO Y EXPORTAR A EXCEL
     private void Iniciar(String Email,final String[][] Datos){

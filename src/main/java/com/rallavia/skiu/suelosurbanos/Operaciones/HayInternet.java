@@ -8,8 +8,8 @@ import android.net.NetworkInfo;
 public class HayInternet {
 
     /**
-     * Returns 0 when neither of the first two entries is connected, 1 when only the first is, 2
-     * when only the second is, and 3 when both are.
+     * Returns 0 when no mobile or Wi-Fi network is connected, 1 when only mobile is, 2 when only
+     * Wi-Fi is, and 3 when both are.
      */
     public int PInternet (Activity Actividad) {
         //Estado de la conexion (0: sin conexion)
@@ -21,9 +21,11 @@ public class HayInternet {
         NetworkInfo[] redes = connec.getAllNetworkInfo();
 
         //Comprobar todas las redes de tipo MOVIL y Wi-Fi
-        if (redes[0].getState() == NetworkInfo.State.CONNECTED && redes[1].getState() == NetworkInfo.State.CONNECTED) conectado =3;
-        else if (redes[0].getState() == NetworkInfo.State.CONNECTED) conectado =1; //Movil
-        else if (redes[1].getState() == NetworkInfo.State.CONNECTED) conectado =2; //Wi-Fi
+        for (NetworkInfo red : redes) {
+            if (red.getState() != NetworkInfo.State.CONNECTED) continue;
+            if (red.getType() == ConnectivityManager.TYPE_MOBILE) conectado |=1; //Movil
+            else if (red.getType() == ConnectivityManager.TYPE_WIFI) conectado |=2; //Wi-Fi
+        }
 
         return conectado;
     }

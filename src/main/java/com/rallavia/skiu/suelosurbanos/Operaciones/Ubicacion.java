@@ -110,6 +110,10 @@ public class Ubicacion implements View.OnClickListener, LocationListener{
                 EditText[] EditReg = new EditText[]{EditLat[0], EditLat[1], EditLat[2],
                         EditLong[0], EditLong[1], EditLong[2], EditX, EditY};
                 new CerrarTeclado(Contexto, EditReg);
+            }}).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialog) {
+                //Al cerrar el formulario se dejan de pedir actualizaciones de localización
+                ManejaUbicacion.removeUpdates(Ubicacion.this);
             }});
 
         MostrarLocalizacion();

@@ -77,7 +77,7 @@ public class SitioBuscar implements View.OnClickListener{
                         final String [][] Datos= new String[SiTemporal.length][7];
                         for (int i=0; i<SiTemporal.length; i++)
                         {
-                            String[] ColTemporal=SiTemporal[i].split("&nbsp");
+                            String[] ColTemporal=SiTemporal[i].split("&nbsp", -1);
                             for (int j=0; j<ColTemporal.length; j++)
                             {
                                 Datos[i][j]=ColTemporal[j];
@@ -158,7 +158,7 @@ public class SitioBuscar implements View.OnClickListener{
                                 final String [][] DatosSitio= new String[SiTemporal.length][7];
                                 for (int i=0; i<SiTemporal.length; i++)
                                 {
-                                    String[] ColTemporal=SiTemporal[i].split("&nbsp");
+                                    String[] ColTemporal=SiTemporal[i].split("&nbsp", -1);
                                     for (int j=0; j<ColTemporal.length; j++)
                                     {
                                         DatosSitio[i][j]=ColTemporal[j];
