@@ -133,11 +133,7 @@ public class ServidorTest extends PruebaBase {
     @Test
     public void guardarMuestraInsertaConHorizontesYLuegoLosReemplaza() {
         sitio("1", "Parque");
-        MuestraInterfaz mi = muestra("1 - Parque");
-        mi.findViewById(R.id.buttonMuiclave).performClick();
-        campo(R.id.editForcad).setText("M1");
-        boton(AlertDialog.BUTTON_POSITIVE);
-        esperar(() -> "M1".equals(texto(mi, R.id.textMuiclaveReg)));
+        MuestraInterfaz mi = muestraConClave("M1");
         mi.findViewById(R.id.buttonMuivia).performClick();
         elegir(0);
         mi.findViewById(R.id.buttonMuitipo).performClick();

@@ -1,5 +1,6 @@
 package com.rallavia.skiu.suelosurbanos;
 
+import static android.app.AlertDialog.BUTTON_NEGATIVE;
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -132,10 +132,7 @@ public class SitioTest extends PruebaBase {
 
     @Test
     public void ubicacionConGpsMuestraGradosYUtm() {
-        LocationManager lm = (LocationManager) contexto.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf((Application) contexto).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = gpsConPermisos();
         Location fijo = new Location(LocationManager.GPS_PROVIDER);
         fijo.setLatitude(19.4326);
         fijo.setLongitude(-99.1332);
@@ -159,17 +156,23 @@ public class SitioTest extends PruebaBase {
 
     @Test
     public void cerrarLaUbicacionDejaDePedirActualizaciones() {
+        LocationManager lm = gpsConPermisos();
+        SitioInterfaz s = abrir();
+        tocar(s, R.id.buttonSiposicion);
+        dialogo().findViewById(R.id.buttonAct).performClick();
+        boton(BUTTON_NEGATIVE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        tocar(s, R.id.buttonSiposicion);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+    }
+
+    /** GPS encendido y permisos de ubicación concedidos. */
+    private LocationManager gpsConPermisos() {
         LocationManager lm = (LocationManager) contexto.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf((Application) contexto).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        SitioInterfaz s = abrir();
-        tocar(s, R.id.buttonSiposicion);
-        dialogo().findViewById(R.id.buttonAct).performClick();
-        boton(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
-        tocar(s, R.id.buttonSiposicion);
-        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        return lm;
     }
 
     private String seleccion(int id) {
