@@ -508,7 +508,7 @@ public class MuestraTest extends PruebaBase {
     }
 
     @Test
-    public void otroSitioTrasBuscarNoGuardaLosHorizontesCargados() {
+    public void otroSitioUOtraClaveTrasBuscarNoGuardanLosHorizontesCargados() {
         muestra("M1", "", "1");
         horizonte("A", "0 a 10", "GR", "FI", "MO", "2-3", "1.4", "1 2 3", "1");
         abrir("1 - Parque");
@@ -518,8 +518,20 @@ public class MuestraTest extends PruebaBase {
         idle();
         clave("M2");
         tocar(R.id.buttonMuiguardar);
-        String[][] m = bd.ConsultarBD(contexto, "Muestra", "IDMuestra", "Clave='M2'");
-        assertEquals(0, bd.ConsultarBD(contexto, "Horizonte", "*", "CveMuestra=" + m[0][0]).length);
+        assertEquals(0, horizontesDe("M2"));
+
+        // Una clave nueva también limpia el formulario
+        abrir("1 - Parque");
+        tocar(R.id.buttonMuibuscar);
+        elegir(0);
+        clave("M3");
+        tocar(R.id.buttonMuiguardar);
+        assertEquals(0, horizontesDe("M3"));
+    }
+
+    private int horizontesDe(String clave) {
+        String[][] m = bd.ConsultarBD(contexto, "Muestra", "IDMuestra", "Clave='" + clave + "'");
+        return bd.ConsultarBD(contexto, "Horizonte", "*", "CveMuestra=" + m[0][0]).length;
     }
 
     @Test

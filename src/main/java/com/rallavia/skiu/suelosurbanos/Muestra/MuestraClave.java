@@ -132,6 +132,7 @@ public class MuestraClave implements View.OnClickListener{
                                     }
                                 } else {
                                     if (Pintar.equals("No")) { //Limpiar datos
+                                        ((MuestraInterfaz) Actividad).IniPropMuestra(0); //y los horizontes cargados
                                         for(int i=1; i<TextMuestra.length; i++)
                                         {
                                             TextMuestra[i].setText("");
@@ -179,6 +180,7 @@ public class MuestraClave implements View.OnClickListener{
         }
         else{
             if(Pintar.equals("No")){ //Limpiar datos
+                ((MuestraInterfaz) Actividad).IniPropMuestra(0); //y los horizontes cargados
                 for(int i=1; i<TextMuestra.length; i++)
                 {
                     TextMuestra[i].setText("");

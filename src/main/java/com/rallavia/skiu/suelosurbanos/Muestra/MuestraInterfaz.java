@@ -160,9 +160,10 @@ public class MuestraInterfaz extends Activity {
 	/**
 	 * Enables the six per-horizon buttons and gives every horizon array NumHor empty slots. For
 	 * example, NumHor=3 gives eight arrays of length 3. The old arrays are dropped, so
-	 * EvePropMuestra has to run next.
+	 * EvePropMuestra has to run next, unless the buttons are disabled again right after, as
+	 * when the site or the key changes.
 	 */
-	private void IniPropMuestra(int NumHor){
+	void IniPropMuestra(int NumHor){
 		int i;
 		for(i=6;i<12;i++){
 			BotonesMue[i].setBackgroundResource(R.drawable.formatos_borde_boton_sin_fondo);
