@@ -408,8 +408,8 @@ public class ConsultaMuestra extends Activity{
                         Opciones.inSampleSize = 8;
                         Bitmap bitMap = BitmapFactory.decodeFile(RImagen, Opciones);
                         int newWidth = 400;
-                        int newHeigth = 450;
-                        Bitmap Redimension = Bitmap.createScaledBitmap(bitMap, newWidth, newHeigth, true);
+                        int newHeight = 450;
+                        Bitmap Redimension = Bitmap.createScaledBitmap(bitMap, newWidth, newHeight, true);
                         Imagen.setImageBitmap(Redimension);
                         FilasL[8 + i].addView(Imagen);
                     }catch (Exception e){

@@ -169,7 +169,7 @@ public class HorColor implements View.OnClickListener {
                                     // The converted values replace the "#" text. This setText
                                     // fires this watcher again, and since the new text no longer
                                     // starts with "#", the second pass takes the digit branch.
-                                    int[] rgb = Trans.CovertirRGB(EditColorR[a].getText().toString());
+                                    int[] rgb = Trans.ConvertirRGB(EditColorR[a].getText().toString());
 
                                     EditColorR[a].setText(String.valueOf(rgb[0]));
                                     EditColorG[a].setText(String.valueOf(rgb[1]));

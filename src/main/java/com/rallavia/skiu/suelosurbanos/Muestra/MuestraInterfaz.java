@@ -120,7 +120,7 @@ public class MuestraInterfaz extends Activity {
 		CancelarMu=(Button)findViewById(R.id.buttonMuicancelar);
 		CancelarMu.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				AbrirIncio();
+				AbrirInicio();
 			}
 		});
 		
@@ -656,13 +656,13 @@ public class MuestraInterfaz extends Activity {
 		}
 	};
 	public void onBackPressed(){
-		AbrirIncio();
+		AbrirInicio();
 	}
 	/**
 	 * Finishes this screen and reopens the start menu with the same Email and SitioC extras, so
 	 * the menu keeps the user and the site. Back does the same.
 	 */
-	private void AbrirIncio(){
+	private void AbrirInicio(){
 		finish();
 		Intent i=new Intent(MuestraInterfaz.this,MenusInicio.class);
 		i.putExtra("Email",Email);

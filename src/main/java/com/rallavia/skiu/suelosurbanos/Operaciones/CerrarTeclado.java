@@ -26,10 +26,10 @@ public class CerrarTeclado {
      * An empty array hides nothing, and every element must be non-null. An EditText[] argument
      * selects the EditText[] overload below, which does the same.
      */
-    public CerrarTeclado(Context Contexto, TextView[] EdtiReg){
-        for(int i=0; i<EdtiReg.length; i++){
+    public CerrarTeclado(Context Contexto, TextView[] EditReg){
+        for(int i=0; i<EditReg.length; i++){
             InputMethodManager imm = (InputMethodManager)Contexto.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(EdtiReg[i].getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(EditReg[i].getWindowToken(), 0);
         }
     }
 
@@ -37,26 +37,26 @@ public class CerrarTeclado {
      * AutoCompleteTextView and EditText arguments select their own overloads below, all with the
      * same effect.
      */
-    public CerrarTeclado(Context Contexto, TextView EdtiReg){
+    public CerrarTeclado(Context Contexto, TextView EditReg){
         InputMethodManager imm = (InputMethodManager)Contexto.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(EdtiReg.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(EditReg.getWindowToken(), 0);
     }
 
-    public CerrarTeclado(Context Contexto, AutoCompleteTextView EdtiReg){
+    public CerrarTeclado(Context Contexto, AutoCompleteTextView EditReg){
         InputMethodManager imm = (InputMethodManager)Contexto.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(EdtiReg.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(EditReg.getWindowToken(), 0);
     }
 
-    public CerrarTeclado(Context Contexto, EditText EdtiReg){
+    public CerrarTeclado(Context Contexto, EditText EditReg){
         InputMethodManager imm = (InputMethodManager)Contexto.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(EdtiReg.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(EditReg.getWindowToken(), 0);
     }
 
     //Cerrar el teclado
-    public CerrarTeclado(Context Contexto, EditText[] EdtiReg){
-        for(int i=0; i<EdtiReg.length; i++){
+    public CerrarTeclado(Context Contexto, EditText[] EditReg){
+        for(int i=0; i<EditReg.length; i++){
             InputMethodManager imm = (InputMethodManager)Contexto.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(EdtiReg[i].getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(EditReg[i].getWindowToken(), 0);
         }
     }//Fin cerrar teclado
 

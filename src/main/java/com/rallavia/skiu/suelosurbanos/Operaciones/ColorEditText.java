@@ -14,22 +14,22 @@ public class ColorEditText {
 
     //Constructor
     //Recibe 2 parametros: Contexto y lista de EditText
-    public ColorEditText(Context Contexto, EditText[] EditText1){
+    public ColorEditText(Context Contexto, EditText[] EditReg){
         //Modifcar cada uno de los valores
-        for(int i=0; i<EditText1.length; i++){
+        for(int i=0; i<EditReg.length; i++){
             // getBackground() --> Obtenemos el background del EditText
-            Drawable drawable = EditText1[i].getBackground();
+            Drawable drawable = EditReg[i].getBackground();
             //Aplicamos el color del recurso R.color.naranja como filtro para el nuevo color
             drawable.setColorFilter(ContextCompat.getColor(Contexto, R.color.naranja), PorterDuff.Mode.SRC_ATOP);
             //Validamos si el API es posterior a API >16
             if (Build.VERSION.SDK_INT > 16){
             //Para APIs mayores a 16, cambiaremos el Background
-                EditText1[i].setBackground(drawable);
+                EditReg[i].setBackground(drawable);
             }else{
                 // setBackground exists only from API 16, so API 16 and lower use the older method
                 // with the same effect. Each EditText must already have a background for the
                 // colour filter step.
-                EditText1[i].setBackgroundDrawable(drawable);
+                EditReg[i].setBackgroundDrawable(drawable);
             }
         }
     }

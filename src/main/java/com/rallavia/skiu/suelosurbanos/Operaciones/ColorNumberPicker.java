@@ -40,6 +40,6 @@ public class ColorNumberPicker {
                 break;
             }//fin if
         }//Fin for
-    }//Fin ColoNumberPicker
+    }//Fin ColorNumberPicker
 
 }//Fin clase

@@ -2,7 +2,7 @@ package com.rallavia.skiu.suelosurbanos.Operaciones;
 
 public class TransRGB {
     //Convierte un color "#RRGGBB" a sus componentes rojo, verde y azul
-    public int[] CovertirRGB(String ColorHexa){
+    public int[] ConvertirRGB(String ColorHexa){
         // Example: "#FF8000" gives {255, 128, 0}, and index 3 stays 0. The input needs one leading
         // character and six hex digits, or it throws.
         int[] rgb = new int[4];

@@ -206,7 +206,7 @@ public class Ubicacion implements View.OnClickListener, LocationListener{
             EditPreci.setText("");
         } else {
             Object[] LatSexa = DecToLatSexa(LocActual.getLatitude());
-            Object[] LongSexa = DecToLogSexa(LocActual.getLongitude());
+            Object[] LongSexa = DecToLongSexa(LocActual.getLongitude());
             Object[] utms = GradToUTM(LocActual.getLatitude(), LocActual.getLongitude());
 
             EditLat[0].setText(LatSexa[1].toString());
@@ -246,7 +246,7 @@ public class Ubicacion implements View.OnClickListener, LocationListener{
                 (int) (latitude_min), (int) Math.round(latitude_sec)};
     }
 
-    public Object[] DecToLogSexa(double longitude) {
+    public Object[] DecToLongSexa(double longitude) {
         int longitude_sign = 1; //me vá a decir la dirección 1.-este -1.-oeste
         if (longitude < 0)
             longitude_sign = -1;

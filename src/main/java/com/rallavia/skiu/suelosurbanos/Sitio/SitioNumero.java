@@ -31,8 +31,8 @@ public class SitioNumero implements View.OnClickListener {
     private TextView TituloRegistro;
     private EditText Registro;
 
-    public SitioNumero(Activity Actividades,Context Contexto, TextView[] Text, ImageButton[] Boton) {
-        this.Actividad=Actividades;
+    public SitioNumero(Activity Actividad,Context Contexto, TextView[] Text, ImageButton[] Boton) {
+        this.Actividad=Actividad;
         this.Contexto=Contexto;
         this.TextSitio=Text;
         this.BotonSitio=Boton;
@@ -100,9 +100,9 @@ public class SitioNumero implements View.OnClickListener {
                 });
                 h.start();
             }else {
-                int CveMuestra = Operaciones.ObtenerClave(Actividad.getApplicationContext(), "Sitio", "Numero");
-                CveMuestra++;
-                Registro.setText(String.valueOf(CveMuestra));
+                int CveSitio = Operaciones.ObtenerClave(Actividad.getApplicationContext(), "Sitio", "Numero");
+                CveSitio++;
+                Registro.setText(String.valueOf(CveSitio));
             }
         }
         TituloRegistro.setText("Ingrese el número del sitio");
