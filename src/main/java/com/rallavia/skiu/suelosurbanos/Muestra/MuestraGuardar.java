@@ -170,7 +170,7 @@ public class MuestraGuardar {
                         final String[] ColHor = new String[]{"NomHorizonte", "Profundidad", "ATipo", "ATamano", "AGrado", "MOrganica", "DAparente", "Color", "CveSuelo"};
                         // Null entries are passed as they are here, whereas
                         // GuardarHorizontesServidor replaces them with "".
-                        final String[] ValHor = new String[]{NombHor[i], ProfHor[i], EstrTiHor[i], EstrTaHor[i], EstrGraHor[i], MoHor[i], DaHor[i], ColorHor[i], String.valueOf(CveMuestra)};
+                        final String[] ValHor = new String[]{NombHor[i], ProfHor[i], EstrTiHor[i], EstrTaHor[i], EstrGraHor[i], MoHor[i], DaHor[i], ColorHor[i], CveMuestra};
                         final Servidor InsertarHorizontes = new Servidor("insertar_horizontes");
                         if (InsertarHorizontes.Send_Valores(ColHor, ValHor)) {
                             Insercion++;
@@ -271,7 +271,7 @@ public class MuestraGuardar {
         for (int i = 0; i < NombHor.length; i++) {
             final String[] ColHor = new String[]{"NomHorizonte", "Profundidad", "ATipo", "ATamano", "AGrado", "MOrganica", "DAparente", "Color", "CveSuelo"};
             // Null fields are sent as "" so every column gets a value.
-            final String[] ValHor = new String[]{NombHor[i] == null ? "" : NombHor[i], ProfHor[i] == null ? "" : ProfHor[i], EstrTiHor[i] == null ? "" : EstrTiHor[i], EstrTaHor[i] == null ? "" : EstrTaHor[i], EstrGraHor[i] == null ? "" : EstrGraHor[i], MoHor[i] == null ? "" : MoHor[i], DaHor[i] == null ? "" : DaHor[i], ColorHor[i] == null ? "" : ColorHor[i], String.valueOf(CveMuestra)};
+            final String[] ValHor = new String[]{NombHor[i] == null ? "" : NombHor[i], ProfHor[i] == null ? "" : ProfHor[i], EstrTiHor[i] == null ? "" : EstrTiHor[i], EstrTaHor[i] == null ? "" : EstrTaHor[i], EstrGraHor[i] == null ? "" : EstrGraHor[i], MoHor[i] == null ? "" : MoHor[i], DaHor[i] == null ? "" : DaHor[i], ColorHor[i] == null ? "" : ColorHor[i], CveMuestra};
             final Servidor InsertarHorizontes = new Servidor("insertar_horizontes");
             if (InsertarHorizontes.Send_Valores(ColHor, ValHor)) {
                 Actualizacion++;

@@ -105,7 +105,7 @@ public class SitioHoraFecha implements View.OnClickListener{
         String FechaR=Formato.format(calendario.getTime());
         // Hour (0 to 23) is not zero-padded and minute takes two digits, so 9 and 5 give "9:05".
         String HoraR=calendario.get(Calendar.HOUR_OF_DAY)+":"+String.format("%02d",calendario.get(Calendar.MINUTE));
-        Hora.setText(String.valueOf(HoraR));
+        Hora.setText(HoraR);
         Fecha.setText(FechaR);
     }
 

@@ -51,12 +51,12 @@ public class SitioNombre implements View.OnClickListener{
                             TextNombSitio.setText(Registro.getText().toString());
                             BotonPintar.setBackgroundResource(R.drawable.formatos_borde_boton_capturado);
                         }
-                        new CerrarTeclado((Context) Contexto,(EditText)Registro);
+                        new CerrarTeclado(Contexto,Registro);
                     }
                 })
                 .setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        new CerrarTeclado((Context) Contexto,(EditText)Registro);
+                        new CerrarTeclado(Contexto,Registro);
                     }
                 });
         AlertDialog alertDialog = alertDialogBuilder.create();

@@ -123,12 +123,12 @@ public class SitioNumero implements View.OnClickListener {
                                 ExisteSinInternet("No");
                             }
                         }
-                        new CerrarTeclado((Context) Contexto,(EditText)Registro);
+                        new CerrarTeclado(Contexto,Registro);
                     }
                 })
                 .setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        new CerrarTeclado((Context) Contexto,(EditText)Registro);
+                        new CerrarTeclado(Contexto,Registro);
                     }
                 });
         AlertDialog alertDialog = alertDialogBuilder.create();

@@ -32,7 +32,7 @@ public class LlenarUsuario {
                 if (Datos.length > 0) {
                     Contrasena.setText(Datos[0][2].toString());
                 }
-                new CerrarTeclado((Context) Contexto,(AutoCompleteTextView) Usuario);
+                new CerrarTeclado(Contexto,Usuario);
             }
         });
     }
