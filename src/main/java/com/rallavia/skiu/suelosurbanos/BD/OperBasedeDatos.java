@@ -21,8 +21,6 @@ public class OperBasedeDatos
 		
 		Cursor C= BD.rawQuery("SELECT MAX (" + Columna + ") AS MAXIMO FROM " + Tabla, null);	        
 		
-        String[][] matriz = new String[C.getCount()][C.getColumnCount()];
-        
         if (C.moveToFirst())
         {
             do
@@ -89,8 +87,7 @@ public class OperBasedeDatos
         	}
         }
         
-        long resultado =  BD.insert(Tabla, null, NuevReg);
-        return resultado;
+        return BD.insert(Tabla, null, NuevReg);
 	}
 	
 	public long ActualizarBD(Context Contexto, String Tabla, String[] Columnas, String[] Valores, String Condicion)
@@ -102,8 +99,7 @@ public class OperBasedeDatos
         
         for (int i = 0; i < Valores.length; i++) {Registro.put(Columnas[i], Valores[i]);}
 
-        long resultado = BD.update(Tabla, Registro, Condicion, null);
-        return resultado;
+        return BD.update(Tabla, Registro, Condicion, null);
 	}
 	
 	public long EliminarBD(Context Contexto, String Tabla, String Condicion)
@@ -111,8 +107,7 @@ public class OperBasedeDatos
 		CrearBD = new BDSQLiteOpenHelper(Contexto);
 		BD = CrearBD.getWritableDatabase();
 		
-		long resultado = BD.delete(Tabla, Condicion, null);
-		return resultado;
+		return BD.delete(Tabla, Condicion, null);
     }
 	
 	public void LimpiarBD(Context Contexto)

@@ -127,9 +127,9 @@ public class HorAgregados implements View.OnClickListener{
         Scroll.addView(Tabla);
 
         //Cambia color de los EditText
-        ColorEditText CambioColorTiHor = new ColorEditText(Contexto, EditEstrTiHor);
-        ColorEditText CambioColorTaHor = new ColorEditText(Contexto, EditEstrTaHor);
-        ColorEditText CambioColorGraHor = new ColorEditText(Contexto, EditEstrGraHor);
+        new ColorEditText(Contexto, EditEstrTiHor);
+        new ColorEditText(Contexto, EditEstrTaHor);
+        new ColorEditText(Contexto, EditEstrGraHor);
 
         //Creando ventana de construccion de muestra
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Contexto);
@@ -176,9 +176,9 @@ public class HorAgregados implements View.OnClickListener{
                         }
 
                         //Cierre de teclado virtual
-                        CerrarTeclado CerrarTecladoTiHor = new CerrarTeclado(Contexto, EditEstrTiHor);
-                        CerrarTeclado CerrarTecladoTaHor = new CerrarTeclado(Contexto, EditEstrTaHor);
-                        CerrarTeclado CerrarTecladoGraHor = new CerrarTeclado(Contexto, EditEstrGraHor);
+                        new CerrarTeclado(Contexto, EditEstrTiHor);
+                        new CerrarTeclado(Contexto, EditEstrTaHor);
+                        new CerrarTeclado(Contexto, EditEstrGraHor);
                     }
                 })
                 .setNegativeButton("Cancelar",new DialogInterface.OnClickListener() {
@@ -186,9 +186,9 @@ public class HorAgregados implements View.OnClickListener{
                     // their previous values.
                     public void onClick(DialogInterface dialog,int id) {
                         //Cierre de teclado virtual
-                        CerrarTeclado CerrarTecladoTiHor = new CerrarTeclado(Contexto, EditEstrTiHor);
-                        CerrarTeclado CerrarTecladoTaHor = new CerrarTeclado(Contexto, EditEstrTaHor);
-                        CerrarTeclado CerrarTecladoGraHor = new CerrarTeclado(Contexto, EditEstrGraHor);
+                        new CerrarTeclado(Contexto, EditEstrTiHor);
+                        new CerrarTeclado(Contexto, EditEstrTaHor);
+                        new CerrarTeclado(Contexto, EditEstrGraHor);
 
                     }
                 });
@@ -197,6 +197,6 @@ public class HorAgregados implements View.OnClickListener{
         alertDialog.show();
 
         //Aplica formato al dialogo
-        FormatoDialogo Cambios = new FormatoDialogo(alertDialog, Contexto);
+        new FormatoDialogo(alertDialog, Contexto);
     }
 }

@@ -136,9 +136,9 @@ public class HorColor implements View.OnClickListener {
         }//Fin For
 
         //Cambio color de texto
-        ColorEditText CambioColorR = new ColorEditText(Contexto, EditColorR);
-        ColorEditText CambioColorG = new ColorEditText(Contexto, EditColorG);
-        ColorEditText CambioColorB = new ColorEditText(Contexto, EditColorB);
+        new ColorEditText(Contexto, EditColorR);
+        new ColorEditText(Contexto, EditColorG);
+        new ColorEditText(Contexto, EditColorB);
 
         for (int i = 0; i < EditColorR.length; i++) {
             // Each watcher rescans every row, not only the one that changed, so all swatches are
@@ -165,11 +165,10 @@ public class HorColor implements View.OnClickListener {
 
                                 if (EditColorR[a].getText().toString().startsWith("#")) {
 
-                                    TransRGB Trans = new TransRGB();
                                     // The converted values replace the "#" text. This setText
                                     // fires this watcher again, and since the new text no longer
                                     // starts with "#", the second pass takes the digit branch.
-                                    int[] rgb = Trans.ConvertirRGB(EditColorR[a].getText().toString());
+                                    int[] rgb = new TransRGB().ConvertirRGB(EditColorR[a].getText().toString());
 
                                     EditColorR[a].setText(String.valueOf(rgb[0]));
                                     EditColorG[a].setText(String.valueOf(rgb[1]));
@@ -312,13 +311,13 @@ public class HorColor implements View.OnClickListener {
                         }
 
                         //Cerrar teclado luego de aceptar
-                        CerrarTeclado Cerrar = new CerrarTeclado(Contexto, EditColorR);
+                        new CerrarTeclado(Contexto, EditColorR);
                     }
                 })
                 .setNegativeButton("Cancelar",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
                         //Cierre de teclado virtual
-                        CerrarTeclado Cerrar = new CerrarTeclado(Contexto, EditColorR);
+                        new CerrarTeclado(Contexto, EditColorR);
                     }
                 });
 
@@ -326,6 +325,6 @@ public class HorColor implements View.OnClickListener {
         alertDialog.show();
 
         //Aplica formato al dialogo
-        FormatoDialogo Cambios = new FormatoDialogo(alertDialog, Contexto);
+        new FormatoDialogo(alertDialog, Contexto);
     }
 }

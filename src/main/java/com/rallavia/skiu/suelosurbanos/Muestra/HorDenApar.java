@@ -90,7 +90,7 @@ public class HorDenApar implements View.OnClickListener{
         Scroll.addView(Tabla);
 
         //Cambio de color de texto de los EditText
-        ColorEditText CambioColor = new ColorEditText(Contexto, EditDaHor);
+        new ColorEditText(Contexto, EditDaHor);
 
         //Creando ventana de construccion de muestra
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Contexto);
@@ -131,7 +131,7 @@ public class HorDenApar implements View.OnClickListener{
                         }
 
                         //Cierra teclado luego de aceptar el cambio en da
-                        CerrarTeclado Cerrar = new CerrarTeclado(Contexto, EditDaHor);
+                        new CerrarTeclado(Contexto, EditDaHor);
                     }
                 })
                 .setNegativeButton("Cancelar",new DialogInterface.OnClickListener() {
@@ -139,7 +139,7 @@ public class HorDenApar implements View.OnClickListener{
                     // the rows from the saved values.
                     public void onClick(DialogInterface dialog,int id) {
                         //Cierre de teclado virtual
-                        CerrarTeclado Cerrar2 = new CerrarTeclado(Contexto, EditDaHor);
+                        new CerrarTeclado(Contexto, EditDaHor);
                     }
                 });
 
@@ -147,6 +147,6 @@ public class HorDenApar implements View.OnClickListener{
         alertDialog.show();
 
         //Aplica formato al dialogo
-        FormatoDialogo Cambios = new FormatoDialogo(alertDialog, Contexto);
+        new FormatoDialogo(alertDialog, Contexto);
     }
 }

@@ -53,8 +53,7 @@ public class MuestraGuardar {
         // saved.
         if (DatosMue[0].getText().toString().matches("")) {
             //Mensaje preventivo si la clave de la muestra se encuentra vacía
-            MostrarToastP MT = new MostrarToastP();
-            MT.MostrarMensaje(Actividad.getApplicationContext(), "Registre una clave de la muestra antes de almacenar la información");
+            new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "Registre una clave de la muestra antes de almacenar la información");
         } else {
             if (Internet.PInternet(Actividad) >= 1) {  //Se comprueba si se está o no conectado a una internet
                 // The dialog is not cancelable, so the user cannot leave the form while the
@@ -103,10 +102,9 @@ public class MuestraGuardar {
                         } else {
                             Actividad.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    MostrarToastP MT = new MostrarToastP();
                                     // SitDiv is never reassigned, so the inner class can capture
                                     // it.
-                                    MT.MostrarMensaje(Actividad.getApplicationContext(), "No existe el sitio " + SitDiv[1] + " en el servidor");
+                                    new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "No existe el sitio " + SitDiv[1] + " en el servidor");
                                     bp.dismiss();
                                 }
                             });
@@ -135,8 +133,7 @@ public class MuestraGuardar {
                         GuardarMuestra(CveSitio);
                     }
                 } else {
-                    MostrarToastP MT = new MostrarToastP();
-                    MT.MostrarMensaje(Actividad.getApplicationContext(), "No existe el sitio " + SitDiv[1] + " en la base de datos local");
+                    new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "No existe el sitio " + SitDiv[1] + " en la base de datos local");
                 }
             }
         }
@@ -179,8 +176,7 @@ public class MuestraGuardar {
                     if (Insercion > NombHor.length) {
                         Actividad.runOnUiThread(new Runnable() {
                             public void run() {
-                                MostrarToastP MT = new MostrarToastP();
-                                MT.MostrarMensaje(Actividad.getApplicationContext(), "Información de la muestra almacenada correctamente en el servidor");
+                                new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "Información de la muestra almacenada correctamente en el servidor");
 
                                 // This returns to the start menu with the user's email and site.
                                 // It finishes this activity so Back does not reopen the filled
@@ -195,16 +191,14 @@ public class MuestraGuardar {
                     } else {
                         Actividad.runOnUiThread(new Runnable() {
                             public void run() {
-                                MostrarToastP MT = new MostrarToastP();
-                                MT.MostrarMensaje(Actividad.getApplicationContext(), "No se almacenó correctamente la información en el servidor");
+                                new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "No se almacenó correctamente la información en el servidor");
                             }
                         });
                     }
                 }else{
                     Actividad.runOnUiThread(new Runnable() {
                         public void run() {
-                            MostrarToastP MT = new MostrarToastP();
-                            MT.MostrarMensaje(Actividad.getApplicationContext(), "No se almacenó correctamente la información en el servidor");
+                            new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "No se almacenó correctamente la información en el servidor");
                         }
                     });
                 }
@@ -242,8 +236,7 @@ public class MuestraGuardar {
                         } else {
                             Actividad.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    MostrarToastP MT = new MostrarToastP();
-                                    MT.MostrarMensaje(Actividad.getApplicationContext(), "No se modificó correctamente la información en el servidor");
+                                    new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "No se modificó correctamente la información en el servidor");
                                 }
                             });
                         }
@@ -253,8 +246,7 @@ public class MuestraGuardar {
                 } else {
                     Actividad.runOnUiThread(new Runnable() {
                         public void run() {
-                            MostrarToastP MT = new MostrarToastP();
-                            MT.MostrarMensaje(Actividad.getApplicationContext(), "No se modificó correctamente la información en el servidor");
+                            new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "No se modificó correctamente la información en el servidor");
                         }
                     });
                 }
@@ -280,8 +272,7 @@ public class MuestraGuardar {
         if (Actualizacion > NombHor.length) {
             Actividad.runOnUiThread(new Runnable() {
                 public void run() {
-                    MostrarToastP MT = new MostrarToastP();
-                    MT.MostrarMensaje(Actividad.getApplicationContext(), "Información de la muestra modificada correctamente en el servidor");
+                    new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "Información de la muestra modificada correctamente en el servidor");
 
                     Intent intento = new Intent(Actividad, MenusInicio.class);
                     intento.putExtra("Email", Email);
@@ -293,8 +284,7 @@ public class MuestraGuardar {
         } else {
             Actividad.runOnUiThread(new Runnable() {
                 public void run() {
-                    MostrarToastP MT = new MostrarToastP();
-                    MT.MostrarMensaje(Actividad.getApplicationContext(), "No se modificó correctamente la información en el servidor");
+                    new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "No se modificó correctamente la información en el servidor");
                 }
             });
         }
@@ -320,8 +310,7 @@ public class MuestraGuardar {
                 Insercion = Math.min(Insercion, Operaciones.InsertarBD(Actividad.getApplicationContext(), "Horizonte", ColHor, ValHor));
             }
             if (Insercion >= 1){
-                MostrarToastP MT = new MostrarToastP();
-                MT.MostrarMensaje(Actividad.getApplicationContext(), "Información de la muestra almacenada correctamente");
+                new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "Información de la muestra almacenada correctamente");
 
                 Intent intento = new Intent(Actividad, MenusInicio.class);
                 intento.putExtra("Email", Email);
@@ -329,8 +318,7 @@ public class MuestraGuardar {
                 Actividad.startActivity(intento);
                 Actividad.finish();
             }else {
-                MostrarToastP MT = new MostrarToastP();
-                MT.MostrarMensaje(Actividad.getApplicationContext(), "No se almacenó correctamente la información");
+                new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "No se almacenó correctamente la información");
             }
         }
     }
@@ -354,8 +342,7 @@ public class MuestraGuardar {
                 Actualizacion = Math.min(Actualizacion, Operaciones.InsertarBD(Actividad.getApplicationContext(), "Horizonte", ColHor, ValHor));
             }
             if (Actualizacion >= 1){
-                MostrarToastP MT = new MostrarToastP();
-                MT.MostrarMensaje(Actividad.getApplicationContext(), "Información de la muestra modificada correctamente");
+                new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "Información de la muestra modificada correctamente");
 
                 Intent intento = new Intent(Actividad, MenusInicio.class);
                 intento.putExtra("Email", Email);
@@ -363,8 +350,7 @@ public class MuestraGuardar {
                 Actividad.startActivity(intento);
                 Actividad.finish();
             }else {
-                MostrarToastP MT = new MostrarToastP();
-                MT.MostrarMensaje(Actividad.getApplicationContext(), "No se modificó correctamente la información");
+                new MostrarToastP().MostrarMensaje(Actividad.getApplicationContext(), "No se modificó correctamente la información");
             }
         }
     }

@@ -57,8 +57,7 @@ public class MuestraInfoRel implements View.OnClickListener {
                         // closes, since AlertDialog buttons dismiss it.
                         if (EditRel.getText().toString().matches("")){
                             //Mensaje indicando que no se ingresó información relevante
-                            MostrarToastP MensajeP = new MostrarToastP();
-                            MensajeP.MostrarMensaje(Contexto, "Ingrese información relevante");
+                            new MostrarToastP().MostrarMensaje(Contexto, "Ingrese información relevante");
                         }else {
                             TextOculto.setText(EditRel.getText().toString());
                             TextReg.setText("Registrada");
@@ -66,12 +65,12 @@ public class MuestraInfoRel implements View.OnClickListener {
                         }
                         // The object is created only for its effect of hiding the keyboard and is
                         // not used afterwards.
-                        CerrarTeclado CT = new CerrarTeclado(Contexto, EditRel); //Cierra el teclado al aceptar
+                        new CerrarTeclado(Contexto, EditRel); //Cierra el teclado al aceptar
                     }
                 })
                 .setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        CerrarTeclado CT = new CerrarTeclado(Contexto, EditRel); //Cierra el teclado al cancelar
+                        new CerrarTeclado(Contexto, EditRel); //Cierra el teclado al cancelar
                     }
                 });
 
@@ -80,6 +79,6 @@ public class MuestraInfoRel implements View.OnClickListener {
 
         // Formatting is applied after show() because an AlertDialog creates its buttons only once
         // it is shown.
-        FormatoDialogo FP = new FormatoDialogo(alertDialog, Contexto); //Se le aplica un formato al dialog
+        new FormatoDialogo(alertDialog, Contexto); //Se le aplica un formato al dialog
     }
 }
