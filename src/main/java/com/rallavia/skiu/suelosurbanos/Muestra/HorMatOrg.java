@@ -3,6 +3,7 @@ package com.rallavia.skiu.suelosurbanos.Muestra;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -70,7 +71,7 @@ public class HorMatOrg implements View.OnClickListener{
             EditMoHor[i].setHint("       %       ");
             // A null entry shows as an empty field, so a new sample opens blank.
             EditMoHor[i].setText(MoHor[i]);
-            EditMoHor[i].setInputType(8194);
+            EditMoHor[i].setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             Filas[i].addView(EditMoHor[i]);
 
             ButMoHor[i] = new ImageButton(Contexto);

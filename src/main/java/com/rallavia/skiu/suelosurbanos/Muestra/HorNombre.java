@@ -69,7 +69,7 @@ public class HorNombre implements View.OnClickListener{
             EditNombHor[i].setLayoutParams(LayoutCelda);
             // The hint numbers horizons from 1, so row index 0 reads "Horizonte 1".
             EditNombHor[i].setHint("   Horizonte " + (i + 1) + "   ");
-            EditNombHor[i].setInputType(4097);
+            EditNombHor[i].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             // A null name shows as an empty field.
             EditNombHor[i].setText(NombHor[i]);
 

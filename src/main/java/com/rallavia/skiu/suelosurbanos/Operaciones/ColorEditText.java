@@ -22,7 +22,7 @@ public class ColorEditText {
             //Aplicamos el color del recurso R.color.naranja como filtro para el nuevo color
             drawable.setColorFilter(ContextCompat.getColor(Contexto, R.color.naranja), PorterDuff.Mode.SRC_ATOP);
             //Validamos si el API es posterior a API >16
-            if (Build.VERSION.SDK_INT > 16){
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
             //Para APIs mayores a 16, cambiaremos el Background
                 EditReg[i].setBackground(drawable);
             }else{

@@ -182,7 +182,7 @@ public class Ubicacion implements View.OnClickListener, LocationListener{
         for(int i=0; i<EditLat.length; i++){EditLat[i].setText(""); EditLong[i].setText("");}
         Location LocActual = null;
         //Obtener la última ubicación del usuario, si se dispone de una
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(Contexto, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(Contexto,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
