@@ -3,7 +3,6 @@ package com.rallavia.skiu.suelosurbanos.Muestra;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -36,7 +35,6 @@ import com.rallavia.skiu.suelosurbanos.Operaciones.MostrarToastP;
 import com.rallavia.skiu.suelosurbanos.R;
 
 import java.io.File;
-import java.lang.reflect.Array;
 
 public class MuestraInterfaz extends Activity {
 	/**

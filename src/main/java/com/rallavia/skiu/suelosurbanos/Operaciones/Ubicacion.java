@@ -261,7 +261,7 @@ public class Ubicacion implements View.OnClickListener, LocationListener{
 
     public Object[] GradToUTM(double latitude, double longitude) {
         //utm 0.-este, 1.-norte, 2.-zona UTM, 3.-letra de zona UTM
-        org.gps.utils.UTMPoint utmpoint = org.gps.utils.UTMUtils.LLtoUTM(22, latitude, longitude);
+        UTMPoint utmpoint = UTMUtils.LLtoUTM(22, latitude, longitude);
         return new Object[]{utmpoint.getEasting(), utmpoint.getNorthing(), utmpoint.getZoneNumber(), utmpoint.getZoneLetter()};
     }
 
